@@ -7,7 +7,7 @@ package ir.dorsavik.radio.tv
 import android.view.View
 import ir.dorsavik.radio.tv.data.models.StationsResponse
 
-private fun MainActivity.applyStationsResult(result: Result<StationsResponse>) {
+internal fun MainActivity.applyStationsResult(result: Result<StationsResponse>) {
         binding.layoutLoading.visibility = View.GONE
         result.onSuccess { response ->
             val stations = response.data.orEmpty()

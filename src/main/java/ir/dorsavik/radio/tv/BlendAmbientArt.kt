@@ -12,7 +12,7 @@ import ir.dorsavik.radio.tv.ui.TvTextUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.blendAmbientArt(bitmap: Bitmap, requestUrl: String) {
+internal suspend fun MainActivity.blendAmbientArt(bitmap: Bitmap, requestUrl: String?) {
         val blurredBg = TvTextUtils.fastBlurBitmap(bitmap, 110, 14)
         // If palette generation throws, this is null and the fixed dark colour below is used.
         val extractor = runCatching { Palette.from(bitmap).generate() }.getOrNull()

@@ -5,6 +5,6 @@ package ir.dorsavik.radio.tv
 
 import ir.dorsavik.radio.tv.data.AuthStore
 
-private suspend fun MainActivity.collectAuthUser() {
+internal suspend fun MainActivity.collectAuthUser() {
         AuthStore.user.collect(UserAuthCollector(activity = this))
     }

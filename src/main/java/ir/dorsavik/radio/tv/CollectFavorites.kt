@@ -5,6 +5,6 @@ package ir.dorsavik.radio.tv
 
 import ir.dorsavik.radio.tv.data.AuthStore
 
-private suspend fun MainActivity.collectFavorites() {
+internal suspend fun MainActivity.collectFavorites() {
         AuthStore.favorites.collect(FavoritesCollector(activity = this))
     }

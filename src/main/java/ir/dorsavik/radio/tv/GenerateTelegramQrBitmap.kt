@@ -7,7 +7,7 @@ import android.graphics.Bitmap
 
 import ir.dorsavik.radio.tv.ui.TvTextUtils
 
-/** Generates a QR bitmap for the Telegram login URL. */
-fun generateTelegramQrBitmap(resolvedUrl: String): Bitmap {
+/** Generates a QR bitmap for the Telegram login URL, or null when encoding fails. */
+fun generateTelegramQrBitmap(resolvedUrl: String): Bitmap? {
         return TvTextUtils.generateQrBitmap(resolvedUrl, 420)
 }

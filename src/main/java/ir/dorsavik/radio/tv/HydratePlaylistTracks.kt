@@ -2,7 +2,7 @@
  * Replaces a station with freshly fetched tracks, choosing the endpoint from the genre prefix:
  * user playlists by numeric id, artists by id with a name-search fallback, and any other genre as
  * a Songsara playlist key. Each fetch failure keeps the original station. The result is then
- * written into the activity's playback state on the main thread.
+ * shown by showHydratedStation on the main thread.
  */
 package ir.dorsavik.radio.tv
 
@@ -13,11 +13,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 // Playlist/station hydration: user-playlist fetch, artist fetch with a fallback search,
-// and Songsara playlist fetch, followed by a playback update on the main thread.
+// and Songsara playlist fetch, followed by showing the result on the main thread.
 
 /**
  * Fetches real track data for user playlists, artist radio stations, and Songsara
- * playlists, then updates the playback state accordingly.
+ * playlists, then shows them in the detail list and starts playback.
  */
 suspend fun hydratePlaylistTracks(activity: MainActivity, station: Station) {
     val updatedStation: Station = if (station.genre.startsWith("user-playlist-")) {
@@ -47,13 +47,11 @@ suspend fun hydratePlaylistTracks(activity: MainActivity, station: Station) {
                 Station(
                     genre = station.genre,
                     displayName = searchName,
-                    englishName = searchName,
-                    nativeName = searchName,
                     artworkUrl = station.artworkUrl ?: searchResults.firstOrNull()?.artworkUrl,
-                    level = "artist",
-                    vendorId = "خواننده",
-                    currentTrack = 0,
-                    totalTracks = searchResults.size,
+                    type = "artist",
+                    displayGenre = "خواننده",
+                    trackIndex = 0,
+                    trackCount = searchResults.size,
                     tracks = searchResults
                 )
             } else station
@@ -63,24 +61,8 @@ suspend fun hydratePlaylistTracks(activity: MainActivity, station: Station) {
         // Only the first playlist in the response is used.
         env?.data?.firstOrNull() ?: station
     }
-    // Playback state and rendering are touched only on the main thread.
+    // The detail list and playback are touched only on the main thread.
     withContext(Dispatchers.Main) {
-        // A station with no tracks leaves the current playback unchanged.
-        if (updatedStation.tracks.isNotEmpty()) {
-            // Clamps the start index, e.g. currentTrack 7 with 5 tracks gives 4, and -1 gives 0.
-            val startIdx = updatedStation.currentTrack.coerceIn(0, updatedStation.tracks.size - 1)
-            activity.playbackState = activity.playbackState.copy(
-                activeGenre = updatedStation.genre,
-                activeDisplayName = updatedStation.displayName,
-                activeEnglishName = updatedStation.englishName,
-                activeNativeName = updatedStation.nativeName,
-                activeArtworkUrl = updatedStation.artworkUrl,
-                activeLevel = updatedStation.level,
-                activeExplanation = updatedStation.explanation,
-                nextTracks = updatedStation.tracks,
-                trackIndex = startIdx
-            )
-            activity.renderPlayback()
-        }
+        activity.showHydratedStation(updatedStation)
     }
 }

@@ -14,11 +14,11 @@ internal suspend fun performLoginTask(username: String, password: String, activi
     }.onSuccess {
         // Both callbacks switch to the main dispatcher, whatever dispatcher the caller used.
         withContext(Dispatchers.Main) {
-            activity.loginSucceeded()
+            onLoginSucceeded(activity)
         }
     }.onFailure { err ->
         withContext(Dispatchers.Main) {
-            activity.loginFailed(err)
+            showLoginError(activity, err)
         }
     }
 }

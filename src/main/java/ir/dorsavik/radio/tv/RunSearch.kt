@@ -2,7 +2,7 @@
  * Builds one result list for a search query. After a 250 ms wait it fetches artists and tracks in
  * parallel, turns the matching artists into station items and folds all tracks into a single
  * playlist item. It then appends the local station matches not already covered and hands
- * everything to applySearchResults on the main thread.
+ * everything to showSearchResults on the main thread.
  */
 package ir.dorsavik.radio.tv
 
@@ -14,14 +14,14 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 
-private suspend fun MainActivity.runSearch(scope: CoroutineScope, q: String, directLocalMatches: List<Station>) {
+internal suspend fun MainActivity.runSearch(scope: CoroutineScope, q: String, directLocalMatches: List<Station>) {
         // The wait is cancellable, so cancelling the calling coroutine here skips both fetches.
         delay(250) // Debounce
 
         // Both fetches start before either is awaited, so they run at the same time; an exception
         // in either is rethrown by its await.
-        val artistsDeferred = scope.async { fetchArtistResults(q) }
-        val tracksDeferred = scope.async { fetchTrackResults(q) }
+        val artistsDeferred = scope.async { searchArtistsOrEmpty(q) }
+        val tracksDeferred = scope.async { searchTracksOrEmpty(q) }
 
         val artists = artistsDeferred.await()
         val tracks = tracksDeferred.await()
@@ -44,15 +44,15 @@ private suspend fun MainActivity.runSearch(scope: CoroutineScope, q: String, dir
             matchingArtists.forEach { artist ->
                 combinedList.add(
                     Station(
-                        id = "artist-${artist.id}",
-                        name = artist.bestName,
-                        displayName = "🎙️ خواننده • مشاهده و پخش آثار",
-                        description = artist.bestName,
-                        streamURL = null,
-                        imageURL = artist.avatar,
-                        cat = "artist",
-                        country = artist.category ?: "spotify",
-                        frequency = "خواننده"
+                        genre = "artist-${artist.id}",
+                        displayName = artist.bestName,
+                        artist = "🎙️ خواننده • مشاهده و پخش آثار",
+                        title = artist.bestName,
+                        streamUrl = null,
+                        artworkUrl = artist.avatar,
+                        type = "artist",
+                        category = artist.category ?: "spotify",
+                        displayGenre = "خواننده"
                     )
                 )
             }
@@ -62,18 +62,18 @@ private suspend fun MainActivity.runSearch(scope: CoroutineScope, q: String, dir
         if (tracks.isNotEmpty()) {
             val topTrack = tracks.first()
             // The id depends only on the query's hash, so repeating a query yields the same id;
-            // the whole track list is carried in context.
+            // the whole track list is carried in tracks.
             val playlistStation = Station(
-                id = "search-tracks-${q.hashCode()}",
-                name = "برترین آهنگ‌های «$q»",
-                displayName = "🎵 ${tracks.size} قطعه آنلاین",
-                description = "آهنگ‌های آنلاین «$q»",
-                streamURL = null,
-                imageURL = topTrack.artworkUrl,
-                cat = "search_tracks",
-                frequency = "آهنگ‌های آنلاین",
-                context = tracks,
-                songCount = tracks.size
+                genre = "search-tracks-${q.hashCode()}",
+                displayName = "برترین آهنگ‌های «$q»",
+                artist = "🎵 ${tracks.size} قطعه آنلاین",
+                title = "آهنگ‌های آنلاین «$q»",
+                streamUrl = null,
+                artworkUrl = topTrack.artworkUrl,
+                type = "search_tracks",
+                displayGenre = "آهنگ‌های آنلاین",
+                tracks = tracks,
+                trackCount = tracks.size
             )
             combinedList.add(playlistStation)
         }
@@ -87,6 +87,6 @@ private suspend fun MainActivity.runSearch(scope: CoroutineScope, q: String, dir
         combinedList.addAll(uniqueLocals)
 
         withContext(Dispatchers.Main) {
-            applySearchResults(combinedList, q, matchingArtists, tracks, uniqueLocals)
+            showSearchResults(this@runSearch, combinedList, q, matchingArtists, tracks, uniqueLocals)
         }
     }

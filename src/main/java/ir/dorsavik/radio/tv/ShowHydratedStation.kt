@@ -8,7 +8,7 @@ import android.view.View
 import ir.dorsavik.radio.tv.data.models.Station
 import ir.dorsavik.radio.tv.player.TvRadioPlayer
 
-private fun MainActivity.showHydratedStation(hydrated: Station) {
+internal fun MainActivity.showHydratedStation(hydrated: Station) {
         binding.pbPlaylistLoading.visibility = View.GONE
         currentDetailStation = hydrated
         val tracks = hydrated.tracks.orEmpty()

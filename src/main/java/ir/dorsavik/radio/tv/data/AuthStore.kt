@@ -19,6 +19,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.async
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -53,7 +54,7 @@ object AuthStore {
     val user: StateFlow<User?> = _user.asStateFlow()
 
     /** true when an API token exists and a [user] is loaded. */
-    val isAuthed: Boolean get() = !ApiClient.token.isNullOrBlank() && _user.value != null
+    fun isAuthed(): Boolean = !ApiClient.token.isNullOrBlank() && _user.value != null
 
     private val _playlists = MutableStateFlow<List<PlaylistSummary>>(emptyList())
     val playlists: StateFlow<List<PlaylistSummary>> = _playlists.asStateFlow()
@@ -65,20 +66,23 @@ object AuthStore {
     private val _favoriteIds = MutableStateFlow<Set<String>>(emptySet())
     val favoriteIds: StateFlow<Set<String>> = _favoriteIds.asStateFlow()
 
+    /** Receives one signal each time [restoreSession] drops a session the server refused. */
+    val tokenInvalid = Channel<Unit>(Channel.CONFLATED)
+
     /**
      * A generic List needs a parameterized Type for the Moshi lookup; that lookup cannot carry the
      * element type back to Kotlin, hence the unchecked cast.
      */
     private val playlistsAdapter by lazy {
         @Suppress("UNCHECKED_CAST")
-        ApiClient.moshi.adapter(
+        ApiClient.moshi.adapter<Any>(
             com.squareup.moshi.Types.newParameterizedType(List::class.java, PlaylistSummary::class.java),
         ) as JsonAdapter<List<ir.dorsavik.radio.tv.data.models.PlaylistSummary>>
     }
 
     private val favoritesAdapter by lazy {
         @Suppress("UNCHECKED_CAST")
-        ApiClient.moshi.adapter(
+        ApiClient.moshi.adapter<Any>(
             com.squareup.moshi.Types.newParameterizedType(List::class.java, FavoriteTrack::class.java),
         ) as JsonAdapter<List<ir.dorsavik.radio.tv.data.models.FavoriteTrack>>
     }
@@ -165,13 +169,13 @@ object AuthStore {
             .onSuccess { res ->
                 val u = res.data?.user
                 // A successful response that carries no user is treated as an invalid session.
-                if (u == null) logout()
+                if (u == null) { logout(); tokenInvalid.trySend(Unit) }
                 else { _user.value = u; persistUser(u); loadLibrary() }
             }
             .onFailure { err ->
                 // 401 → the token is invalid, log out. On other errors the
                 // cached user is kept.
-                if (err is HttpException && err.code() == 401) logout()
+                if (err is HttpException && err.code() == 401) { logout(); tokenInvalid.trySend(Unit) }
             }
     }
 
@@ -233,7 +237,7 @@ object AuthStore {
     fun refreshLibrary() { scope.launch { loadLibrary() } }
 
     /** Creates a virtual Station from the user's favorites, with the favorites as its tracks. */
-    fun getFavoritesStation(): ir.dorsavik.radio.tv.data.models.Station {
+    val favoritesStation: ir.dorsavik.radio.tv.data.models.Station get() {
         // Tracks are copied from the current favorites snapshot, so the station does not follow
         // later changes to the favorites.
         return ir.dorsavik.radio.tv.data.models.Station.make(

@@ -76,7 +76,7 @@ class TrackAdapter(
         // showing a zero time.
         val duration = track.duration ?: 0
         if (duration > 0) {
-            holder.tvDuration.text = TvTextUtils.formatTime(duration)
+            holder.tvDuration.text = TvTextUtils.formatTime(duration.toDouble())
             holder.tvDuration.visibility = View.VISIBLE
         } else {
             holder.tvDuration.visibility = View.GONE

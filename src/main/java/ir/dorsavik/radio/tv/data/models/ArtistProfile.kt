@@ -42,17 +42,17 @@ data class ArtistProfile(
         }
         val focus = queue?.getOrNull(safeIndex)
         return Station(
-            id = "artist-$id",
-            name = focus?.title ?: bestName,
-            category = focus?.artist ?: bestName,
-            nameFa = bestName,
+            genre = "artist-$id",
+            title = focus?.title ?: bestName,
+            artist = focus?.artist ?: bestName,
+            displayName = bestName,
             streamUrl = focus?.streamUrl,
-            favicon = focus?.artworkUrl ?: avatar,
-            source = "artist",
-            genre = category ?: "spotify",
-            country = "خواننده",
-            start_track_index = safeIndex,
-            track_count = tracks?.size ?: 0,
+            artworkUrl = focus?.artworkUrl ?: avatar,
+            type = "artist",
+            category = category ?: "spotify",
+            displayGenre = "خواننده",
+            trackIndex = safeIndex,
+            trackCount = tracks?.size ?: 0,
             tracks = tracks,
         )
     }
