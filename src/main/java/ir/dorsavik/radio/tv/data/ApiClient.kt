@@ -1,7 +1,7 @@
 /*
  * The app's one HTTP client. `http` adds the session token to every request, `moshi` parses the
  * API's JSON, and `api` is the Retrofit service for every backend call. The base URL is a setting:
- * the system property `dorsavik.baseUrl`, else this machine's stand-in backend.
+ * BASE_URL, which points at the stand-in backend on this machine.
  */
 package ir.dorsavik.radio.tv.data
 
@@ -33,7 +33,8 @@ import retrofit2.http.Query
 
 object ApiClient {
 
-    val baseUrl: String = System.getProperty("dorsavik.baseUrl") ?: "http://localhost:8765/"
+    /** The backend every call goes to. */
+    const val BASE_URL = "http://localhost:8765/"
 
     /** Session token sent as a Bearer header; AuthStore keeps it. */
     @Volatile var token: String? = null
@@ -52,7 +53,7 @@ object ApiClient {
         .build()
 
     val api: Api = Retrofit.Builder()
-        .baseUrl(baseUrl)
+        .baseUrl(BASE_URL)
         .client(http)
         .addConverterFactory(MoshiConverterFactory.create(moshi))
         .build()
@@ -62,7 +63,7 @@ object ApiClient {
     fun absolute(url: String?): String? = when {
         url.isNullOrBlank() -> null
         url.startsWith("http://") || url.startsWith("https://") -> url
-        else -> baseUrl.trimEnd('/') + "/" + url.trimStart('/')
+        else -> BASE_URL.trimEnd('/') + "/" + url.trimStart('/')
     }
 
     interface Api {

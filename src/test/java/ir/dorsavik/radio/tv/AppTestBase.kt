@@ -1,0 +1,60 @@
+package ir.dorsavik.radio.tv
+
+import android.os.Looper
+import android.view.View
+import backend.StubServer
+import ir.dorsavik.radio.tv.data.AuthStore
+import ir.dorsavik.radio.tv.databinding.ActivityMainBinding
+import ir.dorsavik.radio.tv.player.TvRadioPlayer
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
+
+/** Launches MainActivity against the stub backend, which one JVM shares. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestBase {
+    lateinit var controller: ActivityController<MainActivity>
+    val activity: MainActivity get() = controller.get()
+    val b: ActivityMainBinding get() = activity.binding
+
+    @Before fun launch() {
+        backend
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        waitUntil { activity.allStations.isNotEmpty() }
+    }
+
+    @After fun reset() {
+        AuthStore.logout()
+        runCatching { TvRadioPlayer.release() }
+        controller.pause().stop().destroy()
+    }
+
+    /** Runs the main looper, with its clock moving, until [cond] holds. */
+    fun waitUntil(ms: Long = 8000, cond: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            if (cond()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    fun login(user: String = "sara", pass: String = "1234") {
+        b.btnPromoLogin.performClick()
+        b.etUsername.setText(user)
+        b.etPassword.setText(pass)
+        b.btnLoginSubmit.performClick()
+    }
+
+    fun View.shown() = visibility == View.VISIBLE
+
+    companion object {
+        val backend: StubServer by lazy { StubServer.start(8765) }
+    }
+}
