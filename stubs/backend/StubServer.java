@@ -26,10 +26,13 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
 import javax.imageio.ImageIO;
 
 public final class StubServer {
-    static final int TRACK_SECONDS = 30;
+    /** Every track and live stream runs two hours, so none ends while the app is tried. */
+    static final int TRACK_SECONDS = 2 * 3600;
+    private static final int RATE = 8000;
     private static final JsonAdapter<Object> JSON = new Moshi.Builder().build().adapter(Object.class);
 
     /** username → password, display name. */
@@ -52,6 +55,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
         server.start();
     }
 
@@ -72,7 +76,7 @@ public final class StubServer {
             Map<String, String> q = query(ex.getRequestURI().getRawQuery());
             String user = userOf(ex);
             if (path.startsWith("/media/art/")) { send(ex, 200, "image/png", png(path)); return; }
-            if (path.startsWith("/media/")) { send(ex, 200, "audio/wav", wav()); return; }
+            if (path.startsWith("/media/")) { streamWav(ex, TRACK_SECONDS); return; }
             Object body = route(ex.getRequestMethod(), path, q, user, ex);
             if (body == null) { json(ex, 404, map("message", "not found")); return; }
             if (body instanceof Integer) { json(ex, (Integer) body, map("message", "unauthorized")); return; }
@@ -286,18 +290,26 @@ public final class StubServer {
 
     // ── media ───────────────────────────────────────────────────────────────
 
-    /** 8 kHz mono 8-bit PCM: a quiet 440 Hz tone, TRACK_SECONDS long. */
-    static byte[] wav() {
-        int rate = 8000, n = rate * TRACK_SECONDS;
-        ByteArrayOutputStream out = new ByteArrayOutputStream(44 + n);
-        out.writeBytes("RIFF".getBytes());
-        le(out, 36 + n, 4);
-        out.writeBytes("WAVEfmt ".getBytes());
-        le(out, 16, 4); le(out, 1, 2); le(out, 1, 2); le(out, rate, 4); le(out, rate, 4); le(out, 1, 2); le(out, 8, 2);
-        out.writeBytes("data".getBytes());
-        le(out, n, 4);
-        for (int i = 0; i < n; i++) out.write(128 + (int) (20 * Math.sin(2 * Math.PI * 440 * i / rate)));
-        return out.toByteArray();
+    /** 8 kHz mono 8-bit PCM, a quiet 500 Hz tone, made while it is sent. */
+    private static void streamWav(HttpExchange ex, int seconds) throws IOException {
+        int n = RATE * seconds;
+        ByteArrayOutputStream head = new ByteArrayOutputStream(44);
+        head.writeBytes("RIFF".getBytes());
+        le(head, 36 + n, 4);
+        head.writeBytes("WAVEfmt ".getBytes());
+        le(head, 16, 4); le(head, 1, 2); le(head, 1, 2); le(head, RATE, 4); le(head, RATE, 4); le(head, 1, 2); le(head, 8, 2);
+        head.writeBytes("data".getBytes());
+        le(head, n, 4);
+        byte[] second = new byte[RATE];
+        for (int i = 0; i < RATE; i++) second[i] = (byte) (128 + 20 * Math.sin(2 * Math.PI * 500 * i / RATE));
+        ex.getResponseHeaders().set("Content-Type", "audio/wav");
+        ex.sendResponseHeaders(200, 44L + n);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(head.toByteArray());
+            for (int i = 0; i < seconds; i++) os.write(second);
+        } catch (IOException e) {
+            // The player closed the stream.
+        }
     }
 
     private static void le(ByteArrayOutputStream out, int v, int bytes) {

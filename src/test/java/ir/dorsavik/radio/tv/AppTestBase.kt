@@ -38,7 +38,7 @@ abstract class AppTestBase {
     fun waitUntil(ms: Long = 8000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + ms
         while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5))
             if (cond()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
