@@ -2,6 +2,7 @@ package ir.dorsavik.radio.tv
 
 import android.os.Looper
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.StubServer
 import ir.dorsavik.radio.tv.data.AuthStore
 import ir.dorsavik.radio.tv.databinding.ActivityMainBinding
@@ -22,10 +23,14 @@ abstract class AppTestBase {
     val activity: MainActivity get() = controller.get()
     val b: ActivityMainBinding get() = activity.binding
 
+    /** Runs before MainActivity starts, e.g. to save a session. */
+    open fun beforeLaunch() {}
+
     @Before fun launch() {
-        backend
+        if (backend == null) backend = StubServer.start(8765)
+        beforeLaunch()
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        waitUntil { activity.allStations.isNotEmpty() }
+        waitUntil { activity.allStations.isNotEmpty() && b.rvStations.childCount > 0 }
     }
 
     @After fun reset() {
@@ -52,9 +57,16 @@ abstract class AppTestBase {
         b.btnLoginSubmit.performClick()
     }
 
+    fun tap(list: RecyclerView, position: Int) {
+        waitUntil { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    }
+
+    fun station() = TvRadioPlayer.currentStation.value
+
     fun View.shown() = visibility == View.VISIBLE
 
     companion object {
-        val backend: StubServer by lazy { StubServer.start(8765) }
+        var backend: StubServer? = null
     }
 }
