@@ -5,21 +5,9 @@
 package ir.dorsavik.radio.tv.data.models
 
 import com.squareup.moshi.Json
-import ir.dorsavik.radio.tv.data.FlexibleString
 
-data class FavoriteTrack(
-    @FlexibleString val id: String? = null,
-    @Json(name = "track_type") val trackType: String? = null,
-    @Json(name = "track_id") val trackId: String? = null,
-    val title: String? = null,
-    val artist: String? = null,
-    @Json(name = "artwork_url") val artworkUrl: String? = null,
-    @Json(name = "stream_url") val streamUrl: String? = null,
-    val duration: Int? = null,
-) {
-    /** The same key as PlaylistTrack.resolvedTrackId. */
-    val resolvedTrackId: String get() = trackId ?: id ?: "${artist.orEmpty()}${title.orEmpty()}"
-}
+/** A favorite carries the same fields as a playlist track, and the same resolvedTrackId key. */
+typealias FavoriteTrack = PlaylistTrack
 
 data class FavoritesEnvelope(val code: Int? = null, val message: String? = null, val data: List<FavoriteTrack>? = null)
 
@@ -52,12 +40,5 @@ data class PlaylistDetailEnvelope(val code: Int? = null, val message: String? = 
 
 data class TracksEnvelope(val code: Int? = null, val message: String? = null, val data: List<PlaylistTrack>? = null)
 
-data class TrackBody(
-    @Json(name = "track_type") val trackType: String? = null,
-    @Json(name = "track_id") val trackId: String? = null,
-    val title: String? = null,
-    val artist: String? = null,
-    @Json(name = "stream_url") val streamUrl: String? = null,
-    @Json(name = "artwork_url") val artworkUrl: String? = null,
-    val duration: Int? = null,
-)
+/** The track a favorite toggle sends, in the same fields. */
+typealias TrackBody = PlaylistTrack
