@@ -217,12 +217,16 @@ object AuthStore {
 
     /** Reloads playlists + favorites (run right after the session is restored or credentials are submitted). */
     suspend fun loadLibrary() {
-        if (ApiClient.token.isNullOrBlank()) return
+        val token = ApiClient.token
+        if (token.isNullOrBlank()) return
         // coroutineScope runs both requests concurrently and returns only once both finish. A
         // failed request yields null and leaves that part of the state unchanged.
         coroutineScope {
             val pl = async { runCatching { ApiClient.api.playlists() }.getOrNull() }
             val fv = async { runCatching { ApiClient.api.favorites() }.getOrNull() }
+            pl.join(); fv.join()
+            // A logout (or another login) while the requests ran leaves the new state alone.
+            if (ApiClient.token != token) return@coroutineScope
             // Playlists sit under `data.playlists`, while favorites are the `data` list itself.
             pl.await()?.data?.playlists?.let { list -> _playlists.value = list; persistPlaylists(list) }
             fv.await()?.data?.let { list ->
