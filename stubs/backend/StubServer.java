@@ -77,7 +77,7 @@ public final class StubServer {
             String user = userOf(ex);
             if (path.startsWith("/media/art/")) { send(ex, 200, "image/png", png(path)); return; }
             if (path.startsWith("/media/")) { streamWav(ex, TRACK_SECONDS); return; }
-            Object body = route(ex.getRequestMethod(), path, q, user, ex);
+            Object body = route(path, q, user, ex);
             if (body == null) { json(ex, 404, map("message", "not found")); return; }
             if (body instanceof Integer) { json(ex, (Integer) body, map("message", "unauthorized")); return; }
             json(ex, 200, body);
@@ -86,7 +86,7 @@ public final class StubServer {
         }
     }
 
-    private Object route(String method, String path, Map<String, String> q, String user, HttpExchange ex) throws IOException {
+    private Object route(String path, Map<String, String> q, String user, HttpExchange ex) throws IOException {
         switch (path) {
             case "/api/stations": return map("data", stations());
             case "/api/search": return map("data", limit(searchTracks(q.get("q")), q.get("limit")));
@@ -128,9 +128,7 @@ public final class StubServer {
         out.add(live("rj-chill", "Relax Lounge", "instrumental", "بی‌کلام", TRACKS[1]));
         out.add(live("top-hits", "Top Hits", "international", "بین‌الملل", TRACKS[2]));
         out.add(live("rap-city", "Rap City", "hiphop", "هیپ‌هاپ", TRACKS[3]));
-        Map<String, Object> sara = map("genre", "sara-chill", "display_name", "Sara Chill Mix", "type", "playlist",
-            "category", "instrumental", "display_genre", "بی‌کلام", "artwork_url", "/media/art/sara-chill.png");
-        out.add(sara);
+        out.add(sara());
         return out;
     }
 
@@ -142,9 +140,14 @@ public final class StubServer {
         return m;
     }
 
+    /** The Songsara playlist as the station list shows it, before its tracks are fetched. */
+    private static Map<String, Object> sara() {
+        return map("genre", "sara-chill", "display_name", "Sara Chill Mix", "type", "playlist",
+            "category", "instrumental", "display_genre", "بی‌کلام", "artwork_url", "/media/art/sara-chill.png");
+    }
+
     private static Map<String, Object> songsara() {
-        Map<String, Object> m = map("genre", "sara-chill", "display_name", "Sara Chill Mix", "type", "playlist",
-            "category", "instrumental", "artwork_url", "/media/art/sara-chill.png");
+        Map<String, Object> m = sara();
         List<Object> tracks = new ArrayList<>();
         for (String[] t : TRACKS) tracks.add(track(t));
         m.put("tracks", tracks);
