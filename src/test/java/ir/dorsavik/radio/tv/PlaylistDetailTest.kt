@@ -1,5 +1,7 @@
 package ir.dorsavik.radio.tv
 
+import android.widget.TextView
+import ir.dorsavik.radio.tv.data.AuthStore
 import ir.dorsavik.radio.tv.player.TvRadioPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,5 +41,28 @@ class PlaylistDetailTest : AppTestBase() {
         waitUntil { detailTracks() == 2 }
         assertEquals("user-playlist-7", TvRadioPlayer.currentStation.value!!.genre)
         assertEquals("Night Drive", station()!!.displayTrackTitle)
+    }
+
+    @Test fun favoritesRowsRenumberWhenAnEarlierOneIsRemoved() {
+        login("reza", "abcd")
+        waitUntil { AuthStore.isAuthed() }
+        fun toggle(position: Int, count: Int) {
+            b.btnNavHome.performClick()
+            tap(b.rvStations, position)
+            b.btnFavorite.performClick()
+            waitUntil { AuthStore.favorites.value.size == count }
+        }
+        toggle(2, 1); toggle(3, 2)
+        b.cardFavoritesBanner.performClick()
+        waitUntil { b.rvPlaylistTracks.findViewHolderForAdapterPosition(1) != null }
+        toggle(2, 1)
+        b.cardFavoritesBanner.performClick()
+        waitUntil { detailTracks() == 1 && b.rvPlaylistTracks.findViewHolderForAdapterPosition(0) != null }
+        val row = b.rvPlaylistTracks.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("1", row.findViewById<TextView>(R.id.tvTrackIndex).text.toString())
+        row.performClick()
+        assertEquals(row.findViewById<TextView>(R.id.tvTrackTitle).text.toString(), station()!!.currentTrack?.title)
+        b.btnFavorite.performClick()
+        waitUntil { AuthStore.favorites.value.isEmpty() }
     }
 }

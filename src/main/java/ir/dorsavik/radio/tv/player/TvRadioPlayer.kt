@@ -99,7 +99,7 @@ object TvRadioPlayer {
             if (!playing && exo?.playbackState == Player.STATE_READY) {
                 val cur = _currentTime.value
                 val dur = _duration.value
-                if (!isSeeking && System.currentTimeMillis() >= seekGuardUntilMs && dur > 5 && cur >= dur - 1.5) {
+                if (!_isLive.value && !isSeeking && System.currentTimeMillis() >= seekGuardUntilMs && dur > 5 && cur >= dur - 1.5) {
                     onTrackCompleted()
                 }
             }
@@ -279,8 +279,8 @@ object TvRadioPlayer {
 
                 _currentTime.value = effectivePos
 
-                // Self-driven fallback when STATE_ENDED never fires
-                if (!isSeeking && now >= seekGuardUntilMs && _isPlaying.value &&
+                // Self-driven fallback when STATE_ENDED never fires; a live stream has no end to reach
+                if (!_isLive.value && !isSeeking && now >= seekGuardUntilMs && _isPlaying.value &&
                     playerDur > 5 && effectivePos >= playerDur - 0.5
                 ) {
                     onTrackCompleted()

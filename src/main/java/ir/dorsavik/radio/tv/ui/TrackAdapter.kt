@@ -51,6 +51,14 @@ class TrackAdapter(
         }
     }
 
+    /**
+     * Number, highlight and click position all come from the position, which an insert or removal
+     * shifts in rows that DiffUtil moves without rebinding, so every row is rebound.
+     */
+    override fun onCurrentListChanged(previousList: MutableList<PlaylistTrack>, currentList: MutableList<PlaylistTrack>) {
+        notifyItemRangeChanged(0, currentList.size)
+    }
+
     class TrackViewHolder(val root: View) : RecyclerView.ViewHolder(root) {
         val tvIndex: TextView = root.findViewById(R.id.tvTrackIndex)
         val ivThumb: ImageView = root.findViewById(R.id.ivTrackThumb)
