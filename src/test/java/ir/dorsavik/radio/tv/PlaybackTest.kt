@@ -1,6 +1,7 @@
 package ir.dorsavik.radio.tv
 
 import android.view.KeyEvent
+import androidx.core.widget.doAfterTextChanged
 import ir.dorsavik.radio.tv.player.TvRadioPlayer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,15 +11,21 @@ class PlaybackTest : AppTestBase() {
     private fun playing() = TvRadioPlayer.currentStation.value?.genre
 
     @Test fun playNextPreviousPauseAndMediaKeys() {
+        // Robolectric's audio output runs dry at once, so the player plays only for moments. The
+        // first moment that the status shows is paused on the spot.
+        var shownPlaying = false
+        b.tvPlayerStatus.doAfterTextChanged {
+            if (!shownPlaying && it.toString() == activity.getString(R.string.playing_status)) {
+                shownPlaying = true
+                b.btnPlayPause.performClick()
+            }
+        }
         b.rvStations.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("radio-tehran", playing())
-        waitUntil { TvRadioPlayer.isPlaying.value }
+        waitUntil { shownPlaying }
         assertEquals("Morning Road", b.tvNowPlayingTitle.text.toString())
-        assertEquals(activity.getString(R.string.playing_status), b.tvPlayerStatus.text.toString())
         assertTrue(b.tvNowPlayingBadge.shown())
-
-        b.btnPlayPause.performClick()
-        waitUntil { !TvRadioPlayer.isPlaying.value }
+        assertTrue(runCatching { waitUntil(1000) { TvRadioPlayer.isPlaying.value } }.isFailure)
 
         // Next and previous step through the grid as shown, wrapping at both ends.
         b.btnNext.performClick()
