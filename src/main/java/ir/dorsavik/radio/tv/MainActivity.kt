@@ -474,9 +474,9 @@ class MainActivity : AppCompatActivity() {
             }
         })
         binding.rvLyrics.setOnKeyListener { _, keyCode, event ->
-            if (event.action == android.view.KeyEvent.ACTION_DOWN &&
-                (keyCode == android.view.KeyEvent.KEYCODE_DPAD_UP ||
-                    keyCode == android.view.KeyEvent.KEYCODE_DPAD_DOWN)) {
+            if (event.action == KeyEvent.ACTION_DOWN &&
+                (keyCode == KeyEvent.KEYCODE_DPAD_UP ||
+                    keyCode == KeyEvent.KEYCODE_DPAD_DOWN)) {
                 markLyricsBrowsing()
             }
             // Returning false leaves the key unconsumed, so the list still scrolls and moves focus
@@ -554,7 +554,7 @@ class MainActivity : AppCompatActivity() {
             lyricsAdapter.setUserBrowsing(false)
             // Re-reads the player's current lyric index, because playback may have moved on while
             // scrolling was paused.
-            val activeIndex = TvRadioPlayer.activeLyricIndex.value.toInt()
+            val activeIndex = TvRadioPlayer.activeLyricIndex.value
             lyricsAdapter.setActiveIndex(activeIndex, binding.rvLyrics)
         }
     }
@@ -1003,7 +1003,7 @@ class MainActivity : AppCompatActivity() {
         // Matches both the keyboard Done action and a key event with Enter, and returning true
         // consumes it so the password field submits instead of passing the key on.
         binding.etPassword.setOnEditorActionListener { _, actionId, event ->
-            if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (actionId == EditorInfo.IME_ACTION_DONE || event?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 performLogin()
                 true
             } else false
@@ -1175,14 +1175,14 @@ class MainActivity : AppCompatActivity() {
             // With a blank botUrl, token "abc" and a null botUsername, this builds a deep link to
             // the fallback username with start=abc. With no usable botUrl and no token, the result
             // is null and the error branch runs.
-            val rawTelegramUrl = botUrlFromEnvelope
+            val telegramUrl = botUrlFromEnvelope
                 ?: data?.token?.takeIf { it.isNotBlank() }
                     ?.let { token ->
                         val username = data.botUsername?.takeIf { it.isNotBlank() } ?: "example_radio_bot"
                         "https://t.me/$username?start=$token"
                     }
 
-            if (rawTelegramUrl.isNullOrBlank()) {
+            if (telegramUrl.isNullOrBlank()) {
                 binding.pbTelegramLoading.visibility = View.GONE
                 // The server's message is shown if present, otherwise a fixed fallback text.
                 binding.tvTelegramError.text = envelope?.message ?: "خطا در دریافت لینک دانلود تلگرام"
@@ -1190,7 +1190,6 @@ class MainActivity : AppCompatActivity() {
                 return@launch // button stays disabled
             }
 
-            val telegramUrl = rawTelegramUrl
             val qrBitmap = withContext(Dispatchers.Default) { generateTelegramQrBitmap(telegramUrl) }
 
             // Discard stale result if modal closed while waiting.
@@ -1494,9 +1493,9 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    override fun onKeyDown(keyCode: Int, event: android.view.KeyEvent?): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // Back is handled in onKeyUp; swallow the down event while something can still be closed
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Returning true here keeps the framework from acting on the down event while onKeyUp
             // still has something to close.
             if (binding.layoutTelegramModal.isVisible || binding.layoutLoginModal.isVisible || activeScreen != CurrentScreen.HOME) {
@@ -1505,35 +1504,35 @@ class MainActivity : AppCompatActivity() {
         }
 
         return when (keyCode) {
-            android.view.KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, android.view.KeyEvent.KEYCODE_HEADSETHOOK -> {
+            KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, KeyEvent.KEYCODE_HEADSETHOOK -> {
                 TvRadioPlayer.togglePlayPause()
                 true
             }
             // PLAY and PAUSE toggle only when the state differs, so repeated presses leave
             // playback as requested.
-            android.view.KeyEvent.KEYCODE_MEDIA_PLAY -> {
+            KeyEvent.KEYCODE_MEDIA_PLAY -> {
                 if (!TvRadioPlayer.isPlaying.value) TvRadioPlayer.togglePlayPause()
                 true
             }
-            android.view.KeyEvent.KEYCODE_MEDIA_PAUSE -> {
+            KeyEvent.KEYCODE_MEDIA_PAUSE -> {
                 if (TvRadioPlayer.isPlaying.value) TvRadioPlayer.togglePlayPause()
                 true
             }
-            android.view.KeyEvent.KEYCODE_MEDIA_NEXT -> {
+            KeyEvent.KEYCODE_MEDIA_NEXT -> {
                 playNext()
                 true
             }
-            android.view.KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
+            KeyEvent.KEYCODE_MEDIA_PREVIOUS -> {
                 playPrev()
                 true
             }
-            android.view.KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
+            KeyEvent.KEYCODE_MEDIA_FAST_FORWARD -> {
                 // Seek keys are consumed even when seeking is unavailable, so they never reach the
                 // default handling.
                 if (TvRadioPlayer.canSeek) TvRadioPlayer.skip(10.0)
                 true
             }
-            android.view.KeyEvent.KEYCODE_MEDIA_REWIND -> {
+            KeyEvent.KEYCODE_MEDIA_REWIND -> {
                 if (TvRadioPlayer.canSeek) TvRadioPlayer.skip(-10.0)
                 true
             }
@@ -1541,10 +1540,10 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    override fun onKeyUp(keyCode: Int, event: android.view.KeyEvent?): Boolean {
+    override fun onKeyUp(keyCode: Int, event: KeyEvent?): Boolean {
         // Mirrors the onBackPressed order; returning true stops the default Back handling, which
         // on this activity would otherwise finish it.
-        if (keyCode == android.view.KeyEvent.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (binding.layoutTelegramModal.isVisible) {
                 hideTelegramModal()
                 return true
