@@ -10,10 +10,14 @@
 package ir.dorsavik.radio.tv.data
 
 import android.content.Context
-import com.squareup.moshi.JsonAdapter
+import android.content.SharedPreferences
+import com.squareup.moshi.Types
 import ir.dorsavik.radio.tv.data.models.FavoriteTrack
 import ir.dorsavik.radio.tv.data.models.LoginRequest
 import ir.dorsavik.radio.tv.data.models.PlaylistSummary
+import ir.dorsavik.radio.tv.data.models.PlaylistTrack
+import ir.dorsavik.radio.tv.data.models.Station
+import ir.dorsavik.radio.tv.data.models.TrackBody
 import ir.dorsavik.radio.tv.data.models.User
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -70,28 +74,25 @@ object AuthStore {
     val tokenInvalid = Channel<Unit>(Channel.CONFLATED)
 
     /**
-     * A generic List needs a parameterized Type for the Moshi lookup; that lookup cannot carry the
-     * element type back to Kotlin, hence the unchecked cast.
+     * A generic List needs a parameterized Type for the Moshi lookup.
      */
     private val playlistsAdapter by lazy {
-        @Suppress("UNCHECKED_CAST")
-        ApiClient.moshi.adapter<Any>(
-            com.squareup.moshi.Types.newParameterizedType(List::class.java, PlaylistSummary::class.java),
-        ) as JsonAdapter<List<ir.dorsavik.radio.tv.data.models.PlaylistSummary>>
+        ApiClient.moshi.adapter<List<PlaylistSummary>>(
+            Types.newParameterizedType(List::class.java, PlaylistSummary::class.java),
+        )
     }
 
     private val favoritesAdapter by lazy {
-        @Suppress("UNCHECKED_CAST")
-        ApiClient.moshi.adapter<Any>(
-            com.squareup.moshi.Types.newParameterizedType(List::class.java, FavoriteTrack::class.java),
-        ) as JsonAdapter<List<ir.dorsavik.radio.tv.data.models.FavoriteTrack>>
+        ApiClient.moshi.adapter<List<FavoriteTrack>>(
+            Types.newParameterizedType(List::class.java, FavoriteTrack::class.java),
+        )
     }
 
     /**
      * Null until `init` runs; every persist helper goes through `?.`, so writes made before `init`
      * are silently dropped.
      */
-    private var prefs: android.content.SharedPreferences? = null
+    private var prefs: SharedPreferences? = null
     private const val KEY_USER = "session_user"
     private const val KEY_PLAYLISTS = "cached_playlists"
     private const val KEY_FAVORITES = "cached_favorites"
@@ -146,7 +147,7 @@ object AuthStore {
         }?.apply()
     }
 
-    private fun persistPlaylists(list: List<ir.dorsavik.radio.tv.data.models.PlaylistSummary>) {
+    private fun persistPlaylists(list: List<PlaylistSummary>) {
         prefs?.edit()?.apply {
             // Same null-on-failure behaviour as `persistUser`: a failed encode drops the cached
             // playlists.
@@ -154,7 +155,7 @@ object AuthStore {
         }?.apply()
     }
 
-    private fun persistFavorites(list: List<ir.dorsavik.radio.tv.data.models.FavoriteTrack>) {
+    private fun persistFavorites(list: List<FavoriteTrack>) {
         prefs?.edit()?.apply {
             putString(KEY_FAVORITES, runCatching { favoritesAdapter.toJson(list) }.getOrNull())
         }?.apply()
@@ -241,16 +242,16 @@ object AuthStore {
     fun refreshLibrary() { scope.launch { loadLibrary() } }
 
     /** Creates a virtual Station from the user's favorites, with the favorites as its tracks. */
-    val favoritesStation: ir.dorsavik.radio.tv.data.models.Station get() {
+    val favoritesStation: Station get() {
         // Tracks are copied from the current favorites snapshot, so the station does not follow
         // later changes to the favorites.
-        return ir.dorsavik.radio.tv.data.models.Station.make(
+        return Station.make(
             id = "favorites",
             name = "پسندیده\u200cها",
             desc = "پسندیده\u200cها",
             type = "custom",
             tracks = _favorites.value.map { f ->
-                ir.dorsavik.radio.tv.data.models.PlaylistTrack(
+                PlaylistTrack(
                     id = f.id,
                     trackType = f.trackType,
                     trackId = f.trackId,
@@ -265,7 +266,7 @@ object AuthStore {
     }
 
     /** Is the station's current track in the favorites? */
-    fun isFavorite(station: ir.dorsavik.radio.tv.data.models.Station?): Boolean {
+    fun isFavorite(station: Station?): Boolean {
         // Returns false for a null station or one with no current track id; after this check,
         // `station` is smart-cast to non-null.
         station?.currentTrackId ?: return false
@@ -278,7 +279,7 @@ object AuthStore {
 
     /** Toggles the favorite of the *currently playing* track (if any). Throws
      *  an exception when the request fails. */
-    suspend fun toggleFavorite(station: ir.dorsavik.radio.tv.data.models.Station) {
+    suspend fun toggleFavorite(station: Station) {
         val track = station.currentTrack
         val trackType = station.currentTrackType
         // Prefers the resolved id and falls back to `currentTrackId`, matching the key stored in
@@ -286,7 +287,7 @@ object AuthStore {
         val trackId = (track?.resolvedTrackId?.takeIf { it.isNotEmpty() }) ?: station.currentTrackId
         // Exceptions from this call propagate to the caller, and the library is then not reloaded.
         ApiClient.api.toggleFavorite(
-            ir.dorsavik.radio.tv.data.models.TrackBody(
+            TrackBody(
                 trackType = trackType,
                 trackId = trackId,
                 title = station.displayTrackTitle,
