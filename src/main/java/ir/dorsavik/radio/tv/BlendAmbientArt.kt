@@ -15,8 +15,8 @@ import kotlinx.coroutines.withContext
 internal suspend fun MainActivity.blendAmbientArt(bitmap: Bitmap, requestUrl: String?) {
         val blurredBg = TvTextUtils.fastBlurBitmap(bitmap, 110, 14)
         // If palette generation throws, this is null and the fixed dark colour below is used.
-        val extractor = runCatching { Palette.from(bitmap).generate() }.getOrNull()
-        val vibrantRgb = extractor?.getDarkVibrantColor(extractor.getDarkMutedColor(0xFF06080F.toInt())) ?: 0xFF06080F.toInt()
+        val palette = runCatching { Palette.from(bitmap).generate() }.getOrNull()
+        val vibrantRgb = palette?.getDarkVibrantColor(palette.getDarkMutedColor(0xFF06080F.toInt())) ?: 0xFF06080F.toInt()
         val vibrantRgbTarget = ColorUtils.blendARGB(0xFF06080F.toInt(), vibrantRgb, 0.42f)
         // Alpha 140 of 255 leaves the wash about 55% opaque.
         val overlayWashTarget = ColorUtils.setAlphaComponent(ColorUtils.blendARGB(0xFF070A12.toInt(), vibrantRgb, 0.50f), 140)

@@ -272,8 +272,7 @@ object TvRadioPlayer {
                         seekGuardUntilMs = 0L
                         pos.coerceAtMost(if (playerDur > 0) playerDur else Double.MAX_VALUE)
                     } else {
-                        val safe = if (playerDur > 0) pendingSeekTargetSec.coerceAtMost(playerDur) else pendingSeekTargetSec
-                        safe
+                        if (playerDur > 0) pendingSeekTargetSec.coerceAtMost(playerDur) else pendingSeekTargetSec
                     }
                 } else pos.coerceAtMost(if (playerDur > 0) playerDur else Double.MAX_VALUE)
 

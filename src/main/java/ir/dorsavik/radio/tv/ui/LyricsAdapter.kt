@@ -157,8 +157,7 @@ class LyricsAdapter(
             else -> 1.0f
         }
 
-        val whiteText = 0xFFFFFFFF.toInt()
-        holder.tvText.setTextColor(whiteText)
+        holder.tvText.setTextColor(Color.WHITE)
         holder.tvText.alpha = normalAlpha
         // Untimed lyrics use a smaller size, 22 against 26.
         holder.tvText.textSize = if (!hasTimedLines) 22f else 26f

@@ -9,6 +9,7 @@
 package ir.dorsavik.radio.tv.ui
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Build
 import com.google.zxing.BarcodeFormat
@@ -86,7 +87,7 @@ object TvTextUtils {
 
     fun isMostlyRtl(lines: List<LyricsLine>): Boolean {
         var rtlChars = 0
-        var latinChars = 0
+        var letterChars = 0
 
         // Only the first 14 lines are sampled, and lines with null text are skipped.
         lines.take(14).forEach { line ->
@@ -94,22 +95,22 @@ object TvTextUtils {
             for (ch in text) {
                 when {
                     // A character in these Arabic-script blocks raises both counters, so
-                    // latinChars ends up counting every letter. For example, 3 such characters and
+                    // letterChars counts every letter. For example, 3 such characters and
                     // 9 other letters give 3/12 = 0.25, which is at least 0.20, so the result is
                     // true.
                     ch in '\u0600'..'\u06FF' || ch in '\u0750'..'\u077F' || ch in '\uFB50'..'\uFDFF' || ch in '\uFE70'..'\uFEFF' -> {
                         rtlChars += 1
-                        latinChars += 1
+                        letterChars += 1
                     }
-                    ch.isLetter() -> latinChars += 1
+                    ch.isLetter() -> letterChars += 1
                 }
             }
         }
 
         // With no letters at all, including an empty list, the lyrics are treated as
         // right-to-left.
-        if (latinChars == 0) return true
-        return (rtlChars.toFloat() / latinChars.toFloat()) >= 0.20f
+        if (letterChars == 0) return true
+        return (rtlChars.toFloat() / letterChars.toFloat()) >= 0.20f
     }
 
     // Stack blur applied to a downscaled copy of the source.
@@ -366,7 +367,7 @@ object TvTextUtils {
                 for (x in 0 until sizePx) {
                     // The bit matrix is requested at sizePx by sizePx, so each bitmap pixel reads
                     // one cell. Set cells are opaque black and clear cells are opaque white.
-                    pixels[offset + x] = if (matrix[x, y]) 0xFF000000.toInt() else 0xFFFFFFFF.toInt()
+                    pixels[offset + x] = if (matrix[x, y]) Color.BLACK else Color.WHITE
                 }
             }
             bitmap.setPixels(pixels, 0, sizePx, 0, 0, sizePx, sizePx)
